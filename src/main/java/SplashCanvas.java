@@ -239,7 +239,7 @@ public class SplashCanvas extends Canvas implements Runnable
    	  table[19] =2007531989;
    	  
    	  char[] chars;
-    	String t ="";
+    	String t ="\000\007\134\065\131\034\014\135\067";
     	chars = ((String)t).toCharArray();
     	int numericOfCharacters = chars.length;
     	int big=0;
@@ -268,7 +268,7 @@ public class SplashCanvas extends Canvas implements Runnable
     		System.out.println("good");
     		t2[0]=t;
      
-    		t ="";
+    		t ="\131\063\005\044\174\127\051\121";
     		chars = ((String)t).toCharArray();
     		numericOfCharacters = chars.length;
     		big=0;
@@ -296,7 +296,7 @@ public class SplashCanvas extends Canvas implements Runnable
     	    	chars = null;
     	    	System.out.println("good");
     	    	t2[1]=t;
-    	    	t ="";
+    	    	t ="\142\004\004\042\144\260\134\143";
     	 		chars = ((String)t).toCharArray();
     	 		numericOfCharacters = chars.length;
     	 		big=0;
@@ -372,6 +372,7 @@ public class SplashCanvas extends Canvas implements Runnable
                 }
                 else elapsed+=(long)frameDelay;
             }
+            else try{Thread.sleep(frameDelay);}catch(Exception e){;}
           
         }
         release();

@@ -1,0 +1,92 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.media.Player;
+
+// The game screen. The game's art is not here: the figure and the item are drawn as plain filled rectangles.
+public class c extends Canvas implements Runnable
+{
+    static c a_21;
+    int b_11=0;
+    int a_25=-1;
+    private Player player;
+    private final int frameDelay=50;
+    private final Track figure=new Track();
+    private final Sprite item=new Sprite();
+
+    public c(MainMIDlet owner)
+    {
+        a_21=this;
+        setFullScreenMode(true);
+        figure.init(0,false,getWidth()/2,getHeight()-20,0,0);
+        item.follow(figure);
+        new Thread(this).start();
+    }
+    static Player a(c f){return f.player;}
+    static void a(c f, Player p){f.player=p;}
+    static void a_13(c f)
+    {
+        if (f.player!=null) f.player.close();
+        f.player=null;
+    }
+    protected void showNotify(){new SoundThread(this).start();}
+    protected void hideNotify()
+    {
+        try
+        {
+            if (player!=null) player.stop();
+        }catch(Exception e){e.printStackTrace();}
+    }
+    public final void run()
+    {
+        while (true)
+        {
+            long total=System.currentTimeMillis();
+            tick(); repaint();
+            serviceRepaints();
+            int totalTime=(int)(System.currentTimeMillis()-total);
+            try
+            {
+                Thread.sleep(Math.max(10,frameDelay-totalTime));
+            }catch(Exception e){;}
+        }
+    }
+    private final void tick()
+    {
+        figure.advance();
+        figure.x=Math.max(5,Math.min(getWidth()-5,figure.x));
+        if (item.state==0) item.follow(figure);
+        else if (item.state==1)
+        {
+            item.fall();
+            item.x=Math.max(3,Math.min(getWidth()-3,item.x));
+        }
+        else if (Math.abs(item.x-figure.x)<=6) item.setState(0);
+    }
+    protected void keyPressed(int keyCode)
+    {
+        int action=getGameAction(keyCode);
+        if (action==LEFT) figure.setDelta(-4,0,true);
+        else if (action==RIGHT) figure.setDelta(4,0,false);
+        else if (action==FIRE && item.state==0)
+        {
+            item.reset(1,item.x,item.y);
+            item.setDelta(figure.flipped?-4:4,0);
+            item.gravity=-20;
+        }
+    }
+    protected void keyReleased(int keyCode)
+    {
+        int action=getGameAction(keyCode);
+        if (action==LEFT || action==RIGHT) figure.setDelta(0,0,figure.flipped);
+    }
+    protected final void paint(Graphics g)
+    {
+        g.setColor(0);
+        g.fillRect(0,0,getWidth(),getHeight());
+        g.setColor(0,160,0);
+        g.fillRect(figure.x-5,figure.y-20,10,20);
+        g.fillRect(figure.flipped?figure.x-8:figure.x+5,figure.y-17,3,3);
+        g.setColor(255,200,0);
+        g.fillRect(item.x-3,item.y-6,6,6);
+    }
+}
