@@ -53,7 +53,7 @@ public class c extends Canvas implements Runnable
     private final void tick()
     {
         figure.advance();
-        figure.x=Math.max(5,Math.min(getWidth()-5,figure.x));
+        figure.x=Math.max(13,Math.min(getWidth()-13,figure.x));
         if (item.state==0) item.follow(figure);
         else if (item.state==1)
         {
@@ -62,9 +62,14 @@ public class c extends Canvas implements Runnable
         }
         else if (Math.abs(item.x-figure.x)<=6) item.setState(0);
     }
+    // 4, 6 and 5 walk and throw on every phone; the arrows and select where the phone maps them
+    private final int action(int keyCode)
+    {
+        return keyCode==KEY_NUM4?LEFT:keyCode==KEY_NUM6?RIGHT:keyCode==KEY_NUM5?FIRE:getGameAction(keyCode);
+    }
     protected void keyPressed(int keyCode)
     {
-        int action=getGameAction(keyCode);
+        int action=action(keyCode);
         if (action==LEFT) figure.setDelta(-4,0,true);
         else if (action==RIGHT) figure.setDelta(4,0,false);
         else if (action==FIRE && item.state==0)
@@ -76,7 +81,7 @@ public class c extends Canvas implements Runnable
     }
     protected void keyReleased(int keyCode)
     {
-        int action=getGameAction(keyCode);
+        int action=action(keyCode);
         if (action==LEFT || action==RIGHT) figure.setDelta(0,0,figure.flipped);
     }
     protected final void paint(Graphics g)

@@ -50,7 +50,7 @@ public class MusicTest
         assertSame(screen, Game.screen(m));
         Object figure = Game.get(screen, "figure");
         int x = Game.num(figure, "x");
-        Game.press(m, ((Canvas) screen).getKeyCode(Canvas.LEFT));
+        Game.press(m, Canvas.KEY_NUM4);
         Game.await(() -> Game.num(figure, "x") < x);
     }
 }

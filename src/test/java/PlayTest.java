@@ -14,21 +14,19 @@ public class PlayTest
         Object figure = Game.get(Game.screen(m), "figure");
         Object item = Game.get(Game.screen(m), "item");
         int x = Game.num(figure, "x"), ground = Game.num(figure, "y");
-        Canvas screen = (Canvas) Game.screen(m);
-        int left = screen.getKeyCode(Canvas.LEFT), right = screen.getKeyCode(Canvas.RIGHT), fire = screen.getKeyCode(Canvas.FIRE);
 
-        Game.press(m, left);
+        Game.press(m, Canvas.KEY_NUM4);
         Game.await(() -> Game.num(figure, "x") < x - 8 && (Boolean) Game.get(figure, "flipped"));
-        Game.release(m, left);
-        Game.press(m, right);
+        Game.release(m, Canvas.KEY_NUM4);
+        Game.press(m, Canvas.KEY_NUM6);
         Game.await(() -> Game.num(figure, "x") > x + 20 && !(Boolean) Game.get(figure, "flipped"));
-        Game.release(m, right);
+        Game.release(m, Canvas.KEY_NUM6);
         int stop = Game.num(figure, "x");
         Thread.sleep(200);
         assertEquals(stop, Game.num(figure, "x"));
 
-        Game.press(m, fire);
-        Game.release(m, fire);
+        Game.press(m, Canvas.KEY_NUM5);
+        Game.release(m, Canvas.KEY_NUM5);
         Game.await(() -> Game.num(item, "y") < ground);
         Game.await(() -> Game.num(item, "state") == 2);
         assertEquals(ground, Game.num(item, "y"));
@@ -36,9 +34,9 @@ public class PlayTest
         Thread.sleep(200);
         assertEquals(2, Game.num(item, "state"));
 
-        Game.press(m, right);
+        Game.press(m, Canvas.KEY_NUM6);
         Game.await(() -> Game.num(item, "state") == 0);
-        Game.release(m, right);
+        Game.release(m, Canvas.KEY_NUM6);
     }
 
     @Test
