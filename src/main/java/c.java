@@ -58,7 +58,7 @@ public class c extends Canvas implements Runnable
         else if (item.state==1)
         {
             item.fall();
-            item.x=Math.max(3,Math.min(getWidth()-3,item.x));
+            item.x=Math.max(13,Math.min(getWidth()-13,item.x));
         }
         else if (Math.abs(item.x-figure.x)<=6) item.setState(0);
     }
