@@ -53,15 +53,17 @@ public class c extends Canvas implements Runnable
     private final void tick()
     {
         figure.advance();
-        figure.x=Math.max(13,Math.min(getWidth()-13,figure.x));
+        figure.x=onScreen(figure.x);
         if (item.state==0) item.follow(figure);
         else if (item.state==1)
         {
             item.fall();
-            item.x=Math.max(13,Math.min(getWidth()-13,item.x));
+            item.x=onScreen(item.x);
         }
         else if (Math.abs(item.x-figure.x)<=6) item.setState(0);
     }
+    // keeps the figure, and the item it carries 10 px ahead, inside the screen
+    private final int onScreen(int x){return Math.max(13,Math.min(getWidth()-13,x));}
     // 4, 6 and 5 walk and throw on every phone; the arrows and select where the phone maps them
     private final int action(int keyCode)
     {

@@ -27,9 +27,11 @@ final class Game
     static MIDlet play() throws Exception
     {
         MIDlet m = start();
-        await(() -> screen(m).getClass().getName().equals("c"));
+        awaitGameScreen(m);
         return m;
     }
+
+    static void awaitGameScreen(MIDlet m) throws Exception {await(() -> screen(m).getClass().getName().equals("c"));}
 
     static Displayable screen(MIDlet m) {return Display.getDisplay(m).getCurrent();}
 

@@ -17,7 +17,7 @@ public class StartTest
         Class<?> splash = Game.type(m, "SplashCanvas");
         assertSame(splash, Game.screen(m).getClass());
         assertNull(Game.call(splash, null, "currentDisplayable"));
-        Game.await(() -> Game.screen(m).getClass().getName().equals("c"));
+        Game.awaitGameScreen(m);
         assertSame(Game.screen(m), Game.call(splash, null, "currentDisplayable"));
 
         byte[] logo = Files.readAllBytes(Paths.get("target/classes/logo.bin"));
