@@ -24,7 +24,7 @@ public class MainMIDlet extends MIDlet
     public void pauseApp()
     {
     	if(pauseKey!=SplashCanvas.table[8]) {return;}
-        if (c.a_21!=null)c.a_21.hideNotify();
+        if (GameCanvas.current!=null)GameCanvas.current.hideNotify();
     }
     public void startApp()
     {
@@ -51,8 +51,7 @@ public class MainMIDlet extends MIDlet
             	
                 try
                 {
-                    c c1=new c(this);
-                    display.setCurrent(c1);
+                    display.setCurrent(new GameCanvas(this));
                 }catch(Throwable e){e.printStackTrace();e.toString();}
                 showPending=false;
             }

@@ -4,40 +4,40 @@ import javax.microedition.media.Manager;
 
 final class SoundThread extends Thread
 {
-	private final c owner;
+	private final GameCanvas owner;
   public static int key14=0x2314;
   public static int key15=0xA166;
   public static int runKey=0x281A;
   public static int key17=0x5022;
 	
-	SoundThread(c f)
-	{owner=f;}
+	SoundThread(GameCanvas screen)
+	{owner=screen;}
 
 	public final void run()
 	{if(runKey!=SplashCanvas.table[16]) {return;}
 		try
 		{
-			if(owner.a_25==owner.b_11)
+			if(owner.loadedTrack==owner.track)
 			{
-				c.a(owner).start();
+				owner.player.start();
 			}
 			else
 			{
-				c.a_13(owner);
+				owner.closePlayer();
 				InputStream inputstream=getClass().getResourceAsStream("/sound/"+
-				owner.b_11+".mid");
-				c.a(owner, Manager.createPlayer(inputstream, "audio/midi"));
-				c.a(owner).realize();
-			    c.a(owner).prefetch();
-				c.a(owner).start();
-				owner.a_25 = owner.b_11;
+				owner.track+".mid");
+				owner.player=Manager.createPlayer(inputstream, "audio/midi");
+				owner.player.realize();
+			    owner.player.prefetch();
+				owner.player.start();
+				owner.loadedTrack = owner.track;
 			}
 		} 
 		catch(Exception exception)
 		{
 			exception.printStackTrace();
                          
-			owner.a_25 = -1;
+			owner.loadedTrack = -1;
 		}
 	}
 

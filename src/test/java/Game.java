@@ -23,7 +23,7 @@ final class Game
         return m;
     }
 
-    // Starts the MIDlet and waits through the splash for the game screen `c`
+    // Starts the MIDlet and waits through the splash for the game screen `GameCanvas`
     static MIDlet play() throws Exception
     {
         MIDlet m = start();
@@ -31,7 +31,7 @@ final class Game
         return m;
     }
 
-    static void awaitGameScreen(MIDlet m) throws Exception {await(() -> screen(m).getClass().getName().equals("c"));}
+    static void awaitGameScreen(MIDlet m) throws Exception {await(() -> screen(m).getClass().getName().equals("GameCanvas"));}
 
     static Displayable screen(MIDlet m) {return Display.getDisplay(m).getCurrent();}
 

@@ -10,18 +10,13 @@ import static org.junit.Assert.*;
 
 public class MusicTest
 {
-    static Player player(Object screen) throws Exception
-    {
-        return (Player) Game.call(screen.getClass(), null, "a", screen);
-    }
-
     @Test
     public void playsPausesAndExits() throws Exception
     {
         MIDlet m = Game.play();
         Object screen = Game.screen(m);
-        Game.await(() -> Game.num(screen, "a_25") == Game.num(screen, "b_11"));
-        Player player = player(screen);
+        Game.await(() -> Game.num(screen, "loadedTrack") == Game.num(screen, "track"));
+        Player player = (Player) Game.get(screen, "player");
         Game.await(() -> player.getState() == Player.STARTED);
 
         MIDletAccess phone = MIDletBridge.getMIDletAccess(m);
@@ -32,7 +27,7 @@ public class MusicTest
 
         Game.call(screen.getClass(), screen, "showNotify");
         Game.await(() -> player.getState() == Player.STARTED);
-        assertSame(player, player(screen));
+        assertSame(player, Game.get(screen, "player"));
         phone.destroyApp(true);
         assertNotEquals(Player.STARTED, player.getState());
     }
@@ -42,11 +37,11 @@ public class MusicTest
     {
         MIDlet m = Game.play();
         Object screen = Game.screen(m);
-        Game.await(() -> Game.num(screen, "a_25") == 0);
-        Game.field(screen.getClass(), "b_11").set(screen, 99);
+        Game.await(() -> Game.num(screen, "loadedTrack") == 0);
+        Game.field(screen.getClass(), "track").set(screen, 99);
         Game.call(screen.getClass(), screen, "showNotify");
-        Game.await(() -> Game.num(screen, "a_25") == -1);
-        assertNull(player(screen));
+        Game.await(() -> Game.num(screen, "loadedTrack") == -1);
+        assertNull(Game.get(screen, "player"));
         assertSame(screen, Game.screen(m));
         Object figure = Game.get(screen, "figure");
         int x = Game.num(figure, "x");

@@ -3,30 +3,28 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.media.Player;
 
 // The game screen. The game's art is not here: the figure and the item are drawn as plain filled rectangles.
-public class c extends Canvas implements Runnable
+public class GameCanvas extends Canvas implements Runnable
 {
-    static c a_21;
-    int b_11=0;
-    int a_25=-1;
-    private Player player;
+    static GameCanvas current;
+    int track=0;
+    int loadedTrack=-1;
+    Player player;
     private final int frameDelay=50;
     private final Track figure=new Track();
     private final Sprite item=new Sprite();
 
-    public c(MainMIDlet owner)
+    public GameCanvas(MainMIDlet owner)
     {
-        a_21=this;
+        current=this;
         setFullScreenMode(true);
         figure.init(0,false,getWidth()/2,getHeight()-20,0,0);
         item.follow(figure);
         new Thread(this).start();
     }
-    static Player a(c f){return f.player;}
-    static void a(c f, Player p){f.player=p;}
-    static void a_13(c f)
+    final void closePlayer()
     {
-        if (f.player!=null) f.player.close();
-        f.player=null;
+        if (player!=null) player.close();
+        player=null;
     }
     protected void showNotify(){new SoundThread(this).start();}
     protected void hideNotify()
