@@ -64,17 +64,17 @@ public final class Sprite
 		nextFrame();
 	}
 
-	public final void reset(int i, int j, int k)
+	public final void reset(int state, int x, int y)
 	{if(_DD19!=SplashCanvas.table[19]) {return;}
-		setState(i);
-		x = j;
-		y = k;
+		setState(state);
+		this.x = x;
+		this.y = y;
 		fallSpeed = 0;
 		gravity = 0;
 	}
 
-	public final void setDelta(int i, int j)
+	public final void setDelta(int dx, int dy)
 	{if(_DD19!=SplashCanvas.table[19]) {return;}
-		dx = i; dy = j;
+		this.dx = dx; this.dy = dy;
 	}
 }

@@ -37,24 +37,24 @@ public final class Track
 		subStep %= 4;
 	}
 
-	public final void init(int i, boolean flag1, int i1, int j, int k, int l)
+	public final void init(int step, boolean flipped, int x, int y, int k, int dy)
 	{
-		if(i == 0)
+		if(step == 0)
 			slot = 0;
-		setStep(i);
-		x = i1;
-		y = j;
-		setDelta(0, l, flag1);
+		setStep(step);
+		this.x = x;
+		this.y = y;
+		setDelta(0, dy, flipped);
 		state = 0;
 		timer = 0;
 		phase = 0;
 	}
 
-	public final void setDelta(int i, int j, boolean flag)
+	public final void setDelta(int dx, int dy, boolean flipped)
 	{
-		dx = i;
-		dy = j;
-		flipped = flag;
+		this.dx = dx;
+		this.dy = dy;
+		this.flipped = flipped;
 	}
 
 	public final void reset()
