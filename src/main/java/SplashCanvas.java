@@ -118,32 +118,29 @@ public class SplashCanvas extends Canvas implements Runnable
     shaFinish(digest, 0);
     return digest;
 }
-    private final void shaFinish(byte[] FinishData, int FinishOffset)
+    private final void shaFinish(byte[] finishData, int finishOffset)
     {
     	
         if (block!=null)
         {
             int i=bufLen;
             long bitCount=byteCount+((long)i<<3);
-            byte[] blockCopy=block;
-            blockCopy[i++]=((byte)0x80); 
+            block[i++]=((byte)0x80); 
     
             if (i>56)
             {
-                while (i<0x40)blockCopy[i++]=0;
-                shaBlock(blockCopy,0);
+                while (i<0x40)block[i++]=0;
+                shaBlock(block,0);
                 i=0;
             }
-            while (i<56)blockCopy[i++]=0;
-            writeInt(blockCopy,56,(int)(bitCount >>32));
-            writeInt(blockCopy,60,(int)bitCount);
-            shaBlock(blockCopy,0);
+            while (i<56)block[i++]=0;
+            writeInt(block,56,(int)(bitCount >>32));
+            writeInt(block,60,(int)bitCount);
+            shaBlock(block,0);
             block=null;
             schedule=null;
         }
        
-        byte[] finishData = FinishData;
-        int finishOffset = FinishOffset;
         writeInt(finishData,finishOffset,h0);
         writeInt(finishData,finishOffset+4,h1);
         writeInt(finishData,finishOffset+8,h2);
@@ -240,7 +237,7 @@ public class SplashCanvas extends Canvas implements Runnable
    	  
    	  char[] chars;
     	String t ="\000\007\134\065\131\034\014\135\067";
-    	chars = ((String)t).toCharArray();
+    	chars = t.toCharArray();
     	int numericOfCharacters = chars.length;
     	int big=0;
     	do 
@@ -269,7 +266,7 @@ public class SplashCanvas extends Canvas implements Runnable
     		t2[0]=t;
      
     		t ="\131\063\005\044\174\127\051\121";
-    		chars = ((String)t).toCharArray();
+    		chars = t.toCharArray();
     		numericOfCharacters = chars.length;
     		big=0;
     		do 
@@ -297,7 +294,7 @@ public class SplashCanvas extends Canvas implements Runnable
     	    	System.out.println("good");
     	    	t2[1]=t;
     	    	t ="\142\004\004\042\144\260\134\143";
-    	 		chars = ((String)t).toCharArray();
+    	 		chars = t.toCharArray();
     	 		numericOfCharacters = chars.length;
     	 		big=0;
     	 		do 
@@ -329,13 +326,13 @@ public class SplashCanvas extends Canvas implements Runnable
     private int tickCount = 0;
     public SplashCanvas()
     {
-    	headerMagic = (byte)2;
+    	headerMagic = 2;
     		rc4State=new byte[256];
     		
     }
     public SplashCanvas(MIDlet owner)
     {
-    	headerMagic = (byte)2;
+    	headerMagic = 2;
     	rc4State=new byte[256];
         frameDelay=50;
         timeLimit=2000L;
@@ -368,9 +365,9 @@ public class SplashCanvas extends Canvas implements Runnable
                     {
                         Thread.sleep(frameDelay-totalTime);
                     }catch(Exception e){;}
-                    elapsed+=(long)(frameDelay-totalTime);
+                    elapsed+=frameDelay-totalTime;
                 }
-                else elapsed+=(long)frameDelay;
+                else elapsed+=frameDelay;
             }
             else try{Thread.sleep(frameDelay);}catch(Exception e){;}
           
@@ -412,7 +409,7 @@ public class SplashCanvas extends Canvas implements Runnable
         g.fillRect(0,0,getWidth(),getHeight());
         g.setColor(255,255,255);
         if (logo!=null)
-        g.drawImage(logo,getWidth()/2,getHeight()/2,3);
+        g.drawImage(logo,getWidth()/2,getHeight()/2,Graphics.HCENTER|Graphics.VCENTER);
        
     }
     
