@@ -52,7 +52,7 @@ public class MainMIDlet extends MIDlet
                 try
                 {
                     display.setCurrent(new GameCanvas(this));
-                }catch(Throwable e){e.printStackTrace();e.toString();}
+                }catch(Throwable e){e.printStackTrace();}
                 showPending=false;
             }
     }
